@@ -1,0 +1,5 @@
+package unnamed;
+
+public class SaveConstants {
+    public static int value = 0;
+}

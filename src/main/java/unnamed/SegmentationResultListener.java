@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.huawei.hmf.tasks.OnSuccessListener;
+
+import com.es.naturephotoeditor.nature.photo.frames.editor.croperase.ActivityErase;
+
+// Applies the AI foreground to the erase view as one undoable step
+public class SegmentationResultListener implements OnSuccessListener<SegmentationResult> {
+    private final ActivityErase activity;
+
+    public SegmentationResultListener(ActivityErase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(SegmentationResult result) {
+        activity.segmentationResult = result;
+        activity.progressDialog.dismiss();
+        activity.eraseView.applyForeground(result.getForeground());
+        ActivityErase.editFlag = 1;
+        activity.aiLayout.setEnabled(false);
+        activity.aiLayout.setAlpha(0.3F);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.es.naturephotoeditor.nature.photo.frames.editor.R;
+import com.es.naturephotoeditor.nature.photo.frames.editor.croperase.ActivityErase;
+
+// Shows plain white behind the image
+public class WhiteBgListener implements View.OnClickListener {
+    private final ActivityErase activity;
+
+    public WhiteBgListener(ActivityErase activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.backgroundImage.setImageResource(R.color.white);
+    }
+}
