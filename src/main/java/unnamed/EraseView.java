@@ -126,6 +126,8 @@ public class EraseView extends View {
         if (!eraseEnabled || mode == 0) {
             return false;
         }
+        float previousX = touchX;
+        float previousY = touchY;
         touchX = event.getX();
         touchY = event.getY() - offset;
         switch (event.getActionMasked()) {
@@ -150,7 +152,7 @@ public class EraseView extends View {
                 } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     commitPath(currentPath, true);
                 } else {
-                    bitmapCanvas.drawPath(currentPath, strokePaint);
+                    bitmapCanvas.drawLine(previousX, previousY, touchX, touchY, strokePaint);
                 }
                 break;
         }
