@@ -19,11 +19,11 @@ public class MultiTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_POINTER_UP:
                 lastX = Float.NaN;
-                lastSpan = span(event);
+                lastSpan = span(view, event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
-                    float span = span(event);
+                    float span = span(view, event);
                     if (lastSpan > 0) {
                         view.setScaleX(view.getScaleX() * span / lastSpan);
                         view.setScaleY(view.getScaleX());
@@ -42,7 +42,8 @@ public class MultiTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private static float span(MotionEvent event) {
-        return event.getPointerCount() < 2 ? 0 : (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+    // Distance between the two fingers on screen: the event comes in the view's own, scaled coordinates
+    private static float span(View view, MotionEvent event) {
+        return event.getPointerCount() < 2 ? 0 : (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1)) * view.getScaleX();
     }
 }

@@ -189,12 +189,15 @@ public class ActivityEraseTest {
     public void moveAndZoomTransformTheCanvasOnly() {
         open(photo(RED), false);
         click(R.id.lyt_movezoom);
-        touch(activity.mainLayout, MotionEvent.ACTION_DOWN, 100, 100);
-        touch(activity.mainLayout, MotionEvent.ACTION_MOVE, 130, 150);
+        View parent = (View) activity.mainLayout.getParent();
+        touch(parent, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(parent, MotionEvent.ACTION_MOVE, 130, 150);
         assertEquals(30, activity.mainLayout.getTranslationX(), 0.01);
         assertEquals(50, activity.mainLayout.getTranslationY(), 0.01);
-        touch(activity.mainLayout, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 130, 150, 230, 150);
-        touch(activity.mainLayout, MotionEvent.ACTION_MOVE, 130, 150, 330, 150);
+        touch(parent, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 130, 150, 230, 150);
+        touch(parent, MotionEvent.ACTION_MOVE, 130, 150, 330, 150);
+        assertEquals(2, activity.mainLayout.getScaleX(), 0.01);
+        touch(parent, MotionEvent.ACTION_MOVE, 130, 150, 330, 150);
         assertEquals(2, activity.mainLayout.getScaleX(), 0.01);
         assertEquals(RED, pixel(130, 150));
     }
