@@ -2,9 +2,8 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.huawei.hmf.tasks.OnFailureListener;
-
 import com.es.naturephotoeditor.nature.photo.frames.editor.croperase.ActivityErase;
+import com.huawei.hmf.tasks.OnFailureListener;
 
 public class SegmentationFailureListener implements OnFailureListener {
     private final ActivityErase activity;

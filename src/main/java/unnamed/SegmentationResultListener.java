@@ -1,8 +1,7 @@
 package unnamed;
 
-import com.huawei.hmf.tasks.OnSuccessListener;
-
 import com.es.naturephotoeditor.nature.photo.frames.editor.croperase.ActivityErase;
+import com.huawei.hmf.tasks.OnSuccessListener;
 
 // Applies the AI foreground to the erase view as one undoable step
 public class SegmentationResultListener implements OnSuccessListener<SegmentationResult> {
